@@ -68,7 +68,7 @@ public class MainActivity extends UnityPlayerActivity {
     private Runnable mLoadingRunnable = new Runnable() {
         @Override
         public void run() {
-            SDKUtils.Instance().init(MainActivity.this);
+            PermissionHelper.Instance().init(MainActivity.this);
             InitBugly(getString(R.string.bugly_app_id));
             WifiSignalHelper.Instance().init(MainActivity.this);
             PhotoPickerHelper.Instance().Init(MainActivity.this);
@@ -119,11 +119,11 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public Object GetSDKUtilsInstance() {
-        return SDKUtils.Instance();
+        return PermissionHelper.Instance();
     }
 
     public Object GetPermissionInstance() {
-        return SDKUtils.Instance();
+        return PermissionHelper.Instance();
     }
 
     public Object GetGooglePlayInstance() {
@@ -244,6 +244,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.Instance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /*检测当前是否开启调试模式

@@ -17,7 +17,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Sends EasyPermissions results to Unity on the object set by SetGameObjectName, which defaults to
  * "".
  */
-public class PermissionHelper {
+public class PermissionHelper implements EasyPermissions.PermissionCallbacks {
 
     private static PermissionHelper instance = null;
     private Context mContext;
