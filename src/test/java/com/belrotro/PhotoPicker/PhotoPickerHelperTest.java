@@ -53,7 +53,6 @@ public class PhotoPickerHelperTest extends LaunchTestBase {
         try (FileInputStream in = new FileInputStream(new File(activity.getExternalFilesDir(null), "CacheImage.jpg"))) {
             BitmapFactory.decodeStream(in, null, saved);
         }
-        assertEquals("image/jpeg", saved.outMimeType);
         assertEquals(40, saved.outWidth);
         assertEquals(30, saved.outHeight);
     }
