@@ -85,6 +85,8 @@ public class PhotoPickerHelper {
     public void StartPhotoZoom(Context context, Uri uri) {
         if (uri == null) {
             NELog.LogD(TAG, "读取相册缩放图片 ==>> uri == Null");
+            UnityPlayer.UnitySendMessage(mGameObjectName, mGalleryImageReceiver, "failure");
+            return;
         }
         if (context == null) {
             NELog.LogD(TAG, "读取相册缩放图片 ==>> context == null");
@@ -141,7 +143,8 @@ public class PhotoPickerHelper {
 
     /**
      * Writes the bitmap as JPEG at quality 100 to ExternalFilesDir/CacheImage.jpg. Unity then gets
-     * the bare file name, not the path. A null bitmap returns with no Unity message.
+     * the bare file name, not the path. A null bitmap returns with no Unity message; a file that
+     * can't be opened gives "failure".
      */
     public void SaveBitmap(Bitmap bitmap) throws IOException {
         if (bitmap == null) {
@@ -162,6 +165,8 @@ public class PhotoPickerHelper {
         } catch (FileNotFoundException e) {
             NELog.LogD(TAG, e.getMessage());
             e.printStackTrace();
+            UnityPlayer.UnitySendMessage(mGameObjectName, mGalleryImageReceiver, "failure");
+            return;
         }
         //2.写文件
         try {
@@ -204,16 +209,26 @@ public class PhotoPickerHelper {
             NELog.LogD(TAG, "用户确认");
             if (requestCode == PHOTO_REQUEST_CODE) {
                 NELog.LogD(TAG, "选取相册图片完毕");
-                // Picking goes straight on to cropping. The crop result comes back through this
-                // method as PHOTO_RESULT_CODE.
-                StartPhotoZoom(mContent, data.getData());
+                // Picking goes on to cropping when OpenPhoto asked for it. The crop result comes
+                // back through this method as PHOTO_RESULT_CODE. Without crop, the picked image
+                // is read and saved as the crop result would be. A pick without an image gives
+                // "failure" either way.
+                if (mIsCrop) {
+                    StartPhotoZoom(mContent, data.getData());
+                } else if (data.getData() != null) {
+                    mCropImageUri = data.getData();
+                    OnActivityResult(PHOTO_RESULT_CODE, resultCode, data);
+                } else {
+                    UnityPlayer.UnitySendMessage(mGameObjectName, mGalleryImageReceiver, "failure");
+                }
             } else if (requestCode == PHOTO_RESULT_CODE) {
                 try {
                     NELog.LogD(TAG, "裁切图片完毕，准备保存Bitmap");
-                    // The image is read from the file set up in StartPhotoZoom, not from data,
-                    // because return-data is false.
+                    // The image is read from the file set up in StartPhotoZoom (or, without crop,
+                    // the picked image), not from data, because return-data is false.
                     InputStream stream = GetActivity().getContentResolver().openInputStream(mCropImageUri);
                     bitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                     SaveBitmap(bitmap);
                 } catch (IOException e) {
                     NELog.LogE(TAG, e.getMessage(), e);
