@@ -88,9 +88,6 @@ public class FBPlugin {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 NELog.LogD("FB登录", "登录成功");
-                // These two reads discard their results and have no effect on the message sent.
-                loginResult.getAccessToken().getToken();
-                loginResult.getAccessToken().getUserId();
                 sendLoginSuccessMessage(loginResult.getAccessToken());
 
             }
@@ -157,8 +154,8 @@ public class FBPlugin {
      * A cached token that has expired counts as logged out.
      */
     public boolean IsLoggedIn() {
-       final  AccessToken settings = AccessToken.getCurrentAccessToken();
-       return settings != null && !settings.isExpired();
+       final AccessToken accessToken = AccessToken.getCurrentAccessToken();
+       return accessToken != null && !accessToken.isExpired();
     }
 
     public AccessToken GetAccessToken() {
