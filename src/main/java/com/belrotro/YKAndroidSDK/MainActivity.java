@@ -60,9 +60,9 @@ public class MainActivity extends UnityPlayerActivity {
         });
 
         /*替换 VM 策略，不再检测 file:// Uri 暴露*/
-        StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder1.build());
-        builder1.detectFileUriExposure();
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+        builder.detectFileUriExposure();
     }
 
     private Runnable mLoadingRunnable = new Runnable() {
@@ -76,8 +76,7 @@ public class MainActivity extends UnityPlayerActivity {
     };
 
     public Object GetFBPluginManager() {
-        FBPlugin fb = FBPlugin.Instance();
-        return fb;
+        return FBPlugin.Instance();
     }
 
     public void InitFB() {
