@@ -32,7 +32,7 @@ public class PhotoPickerHelper {
     private static final int PHOTO_RESULT_CODE = 3;
     private static PhotoPickerHelper instance = null;
     private final String TAG = "PhotoPickerHelper";
-    private Context mContent = null;
+    private Context mContext = null;
     private String mCacheImageName = "CacheImage.jpg";
     private String mGameObjectName;
     private String mGalleryImageReceiver = "GalleryImageReceiver";
@@ -50,15 +50,15 @@ public class PhotoPickerHelper {
     }
 
     public void Init(Context context) {
-        mContent = context;
+        mContext = context;
     }
 
     /**
-     * Init must have been given an Activity, or this cast throws. mContent is null until Init
+     * Init must have been given an Activity, or this cast throws. mContext is null until Init
      * runs.
      */
     public Activity GetActivity() {
-        return (Activity) mContent;
+        return (Activity) mContext;
     }
 
     /**
@@ -152,7 +152,7 @@ public class PhotoPickerHelper {
             return;
         }
         //1.获取目录 并创建文件名
-        String path = "" + mContent.getExternalFilesDir(null);
+        String path = "" + mContext.getExternalFilesDir(null);
         NELog.LogD(TAG, "path====" + path);
         FileOutputStream fos = null;
         try {
@@ -214,7 +214,7 @@ public class PhotoPickerHelper {
                 // is read and saved as the crop result would be. A pick without an image gives
                 // "failure" either way.
                 if (mIsCrop) {
-                    StartPhotoZoom(mContent, data.getData());
+                    StartPhotoZoom(mContext, data.getData());
                 } else if (data.getData() != null) {
                     mCropImageUri = data.getData();
                     OnActivityResult(PHOTO_RESULT_CODE, resultCode, data);
